@@ -505,9 +505,9 @@ public class ItemActivity extends Activity implements View.OnClickListener {
         switch (keyCode) {
 
             case KeyEvent.KEYCODE_VOLUME_UP: {
-                // Post-decrement: the list jumps to the current tPos, then tPos drops by one.
-                // onScroll then overwrites tPos with the first visible row.
-                lvItems.setSelection(tPos--);
+                // Pre-decrement: the list moves to the row above tPos, the first visible row.
+                // onScroll then overwrites tPos with the new first visible row.
+                lvItems.setSelection(--tPos);
                 return true;
             }
 
@@ -680,7 +680,7 @@ public class ItemActivity extends Activity implements View.OnClickListener {
                             // on every bind rather than kept on the view.
                             if(arrClick[(Integer) btnVerse.getTag()])
                             {
-                                btnVerse.setBackgroundColor(R.color.white);
+                                btnVerse.setBackgroundColor(getResources().getColor(R.color.white));
                             } else {
                                 btnVerse.setBackgroundResource(getResources().getIdentifier("img_btn_none", "drawable", getPackageName()));
                             }
@@ -699,7 +699,7 @@ public class ItemActivity extends Activity implements View.OnClickListener {
                                         btnVerse.setBackgroundResource(getResources().getIdentifier("img_btn_none", "drawable", getPackageName()));
                                         arrClick[(Integer) v.getTag()] = false;
                                     } else {
-                                        btnVerse.setBackgroundColor(R.color.white);
+                                        btnVerse.setBackgroundColor(getResources().getColor(R.color.white));
                                         arrClick[(Integer) v.getTag()] = true;
                                     }
 

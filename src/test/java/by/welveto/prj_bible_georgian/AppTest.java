@@ -65,6 +65,8 @@ public abstract class AppTest {
     CtgrActivity openTestament(int button) {
         PreviewActivity preview = launch();
         click(preview, button);
+        if (!PolicyActivity.class.getName().equals(shadowOf(preview).peekNextStartedActivity().getComponent().getClassName()))
+            return follow(preview, CtgrActivity.class);
         click(follow(preview, PolicyActivity.class), R.id.btnContinue);
         click(preview, button);
         return follow(preview, CtgrActivity.class);
