@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -72,11 +74,25 @@ public abstract class AppTest {
         return follow(preview, CtgrActivity.class);
     }
 
+    /** The book in the given row of a testament, at its first chapter. */
+    ItemActivity openBook(int testament, int position) {
+        CtgrActivity books = openTestament(testament);
+        row(books.lvCtgrs, position, R.id.btnBook).performClick();
+        return follow(books, ItemActivity.class);
+    }
+
+    /** A chapter number typed into the field, then Enter. */
+    static void enter(ItemActivity item, String chapter) {
+        item.ePage.setText(chapter);
+        item.ePage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        idle();
+    }
+
     SQLiteDatabase database() {
         return SQLiteDatabase.openDatabase(context.getDatabasePath(context.getString(R.string.bd)).getPath(), null, 0);
     }
 
-    static View row(android.widget.ListView list, int position, int id) {
+    static View row(ListView list, int position, int id) {
         return list.getAdapter().getView(position, null, list).findViewById(id);
     }
 }

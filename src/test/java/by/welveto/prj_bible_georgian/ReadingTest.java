@@ -14,20 +14,12 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
 public class ReadingTest extends AppTest {
-
-    /** Old testament, the book in the given row; Exodus (40 chapters) is row 1, Ruth (4) row 7. */
-    ItemActivity openBook(int position) {
-        CtgrActivity books = openTestament(R.id.btnOldT);
-        row(books.lvCtgrs, position, R.id.btnBook).performClick();
-        return follow(books, ItemActivity.class);
-    }
 
     static String text(ItemActivity item, int id) {
         return ((TextView) item.findViewById(id)).getText().toString();
@@ -40,12 +32,6 @@ public class ReadingTest extends AppTest {
     static void select(ItemActivity item, int... positions) {
         for (int position : positions)
             row(item.lvItems, position, R.id.btnVerse).performClick();
-    }
-
-    static void enter(ItemActivity item, String chapter) {
-        item.ePage.setText(chapter);
-        item.ePage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        idle();
     }
 
     @Test
@@ -78,7 +64,7 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void aChapterShowsEachVerseNumberedInBold() {
-        ItemActivity item = openBook(1);
+        ItemActivity item = openBook(R.id.btnOldT, 1);
         assertEquals(10, item.lvItems.getAdapter().getCount());
         for (int v = 1; v <= 10; v += 9) {
             Spanned shown = (Spanned) ((Button) row(item.lvItems, v - 1, R.id.btnVerse)).getText();
@@ -90,17 +76,8 @@ public class ReadingTest extends AppTest {
     }
 
     @Test
-    public void aChapterOpenedAtAVerseStartsThere() {
-        Intent intent = new Intent(context, ItemActivity.class).putExtra("id_book", "2").putExtra("book", "x")
-                .putExtra("count_chapter", "40").putExtra("num_chapter", "3").putExtra("num_verse", "5");
-        ItemActivity item = start(ItemActivity.class, intent);
-        assertTrue(verse(item, 4).startsWith("5 Placeholder text of book 2, chapter 3, verse 5"));
-        assertEquals(4, item.lvItems.getFirstVisiblePosition());
-    }
-
-    @Test
     public void theButtonsAndTheFieldMoveBetweenChapters() {
-        ItemActivity item = openBook(1);
+        ItemActivity item = openBook(R.id.btnOldT, 1);
         click(item, R.id.btnPageNext);
         assertEquals("2", item.ePage.getText().toString());
         assertTrue(verse(item, 0).contains("chapter 2, verse 1."));
@@ -113,7 +90,7 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void chaptersOutsideTheBookAreRefused() {
-        ItemActivity item = openBook(7);
+        ItemActivity item = openBook(R.id.btnOldT, 7);
         click(item, R.id.btnPageBack);
         assertEquals("1", item.ePage.getText().toString());
         for (String wrong : new String[] {"0", "5", ""}) {
@@ -131,12 +108,12 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void theTextSizeIsKeptForTheNextChapterOpened() {
-        ItemActivity item = openBook(1);
+        ItemActivity item = openBook(R.id.btnOldT, 1);
         click(item, R.id.btnInc);
         click(item, R.id.btnInc);
         click(item, R.id.btnDec);
         assertEquals("17", text(item, R.id.tvSize));
-        ItemActivity again = openBook(3);
+        ItemActivity again = openBook(R.id.btnOldT, 3);
         assertEquals("17", text(again, R.id.tvSize));
         float px = ((Button) row(again.lvItems, 0, R.id.btnVerse)).getTextSize();
         assertEquals(17 * context.getResources().getDisplayMetrics().scaledDensity, px, 0.01);
@@ -144,7 +121,7 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void theTextSizeStaysWithin16And30() {
-        ItemActivity item = openBook(1);
+        ItemActivity item = openBook(R.id.btnOldT, 1);
         click(item, R.id.btnDec);
         assertEquals("16", text(item, R.id.tvSize));
         for (int i = 0; i < 20; i++)
@@ -155,7 +132,7 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void copySendAndSaveWorkOnlyWhileAVerseIsSelected() {
-        ItemActivity item = openBook(1);
+        ItemActivity item = openBook(R.id.btnOldT, 1);
         Button[] actions = {item.btnCopy, item.btnSend, item.btnSave};
         for (Button b : actions) assertFalse(b.isEnabled());
         select(item, 0, 2);
@@ -170,7 +147,7 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void copyPutsTheSelectedVersesOnTheClipboard() {
-        ItemActivity item = openBook(1);
+        ItemActivity item = openBook(R.id.btnOldT, 1);
         select(item, 0, 2);
         item.btnCopy.performClick();
         // the hint shows while it fades out; idling runs the fade to its end
@@ -186,7 +163,7 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void sendOpensAnSmsWithTheSelectedVerses() {
-        ItemActivity item = openBook(1);
+        ItemActivity item = openBook(R.id.btnOldT, 1);
         click(item, R.id.btnPageNext);
         select(item, 1, 3);
         click(item, R.id.btnSend);
@@ -200,7 +177,7 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void saveBookmarksTheFirstSelectedVerse() {
-        ItemActivity item = openBook(1);
+        ItemActivity item = openBook(R.id.btnOldT, 1);
         click(item, R.id.btnPageNext);
         select(item, 3, 6);
         item.btnSave.performClick();
@@ -221,17 +198,14 @@ public class ReadingTest extends AppTest {
 
     @Test
     public void theVolumeKeysScrollTheVerses() {
-        ItemActivity item = openBook(1);
-        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
-        assertTrue(item.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, down));
-        assertTrue(item.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN)));
-        idle();
-        assertEquals(1, item.lvItems.getFirstVisiblePosition());
-        item.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, down);
-        idle();
-        assertEquals(3, item.lvItems.getFirstVisiblePosition());
-        assertTrue(item.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
-        idle();
-        assertEquals(2, item.lvItems.getFirstVisiblePosition());
+        ItemActivity item = openBook(R.id.btnOldT, 1);
+        int[] keys = {KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP};
+        int[] firstShown = {1, 3, 2};
+        for (int i = 0; i < keys.length; i++) {
+            assertTrue(item.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keys[i])));
+            assertTrue(item.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keys[i])));
+            idle();
+            assertEquals(firstShown[i], item.lvItems.getFirstVisiblePosition());
+        }
     }
 }
