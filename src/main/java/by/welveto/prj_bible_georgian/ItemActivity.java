@@ -505,9 +505,9 @@ public class ItemActivity extends Activity implements View.OnClickListener {
         switch (keyCode) {
 
             case KeyEvent.KEYCODE_VOLUME_UP: {
-                // Pre-decrement: the list moves to the row above tPos, the first visible row.
-                // onScroll then overwrites tPos with the new first visible row.
-                lvItems.setSelection(--tPos);
+                // The list moves to the row above tPos, the first visible row; onScroll then
+                // sets tPos to the new first visible row. At the top nothing moves.
+                lvItems.setSelection(tPos - 1);
                 return true;
             }
 

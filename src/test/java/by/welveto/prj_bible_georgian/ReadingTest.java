@@ -199,8 +199,9 @@ public class ReadingTest extends AppTest {
     @Test
     public void theVolumeKeysScrollTheVerses() {
         ItemActivity item = openBook(R.id.btnOldT, 1);
-        int[] keys = {KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP};
-        int[] firstShown = {1, 3, 2};
+        int up = KeyEvent.KEYCODE_VOLUME_UP, down = KeyEvent.KEYCODE_VOLUME_DOWN;
+        int[] keys = {up, down, down, up, up, up, up, down};
+        int[] firstShown = {0, 1, 3, 2, 1, 0, 0, 2};
         for (int i = 0; i < keys.length; i++) {
             assertTrue(item.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keys[i])));
             assertTrue(item.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keys[i])));
