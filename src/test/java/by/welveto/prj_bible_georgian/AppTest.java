@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -90,6 +91,16 @@ public abstract class AppTest {
 
     SQLiteDatabase database() {
         return SQLiteDatabase.openDatabase(context.getDatabasePath(context.getString(R.string.bd)).getPath(), null, 0);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the verses in these rows, each of which toggles its selection. */
+    static void select(ItemActivity item, int... positions) {
+        for (int position : positions)
+            row(item.lvItems, position, R.id.btnVerse).performClick();
     }
 
     static View row(ListView list, int position, int id) {

@@ -21,17 +21,8 @@ import org.junit.Test;
 
 public class ReadingTest extends AppTest {
 
-    static String text(ItemActivity item, int id) {
-        return ((TextView) item.findViewById(id)).getText().toString();
-    }
-
     static String verse(ItemActivity item, int position) {
         return ((Button) row(item.lvItems, position, R.id.btnVerse)).getText().toString();
-    }
-
-    static void select(ItemActivity item, int... positions) {
-        for (int position : positions)
-            row(item.lvItems, position, R.id.btnVerse).performClick();
     }
 
     @Test

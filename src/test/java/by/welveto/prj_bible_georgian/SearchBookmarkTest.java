@@ -105,7 +105,7 @@ public class SearchBookmarkTest extends AppTest {
         row(list, 5, R.id.btnVerse).performClick();
         ItemActivity item = follow(search, ItemActivity.class);
         assertEquals("7", item.ePage.getText().toString());
-        assertEquals(context.getString(R.string.book43), ((TextView) item.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(context.getString(R.string.book43), text(item, R.id.tvTitle));
         assertEquals("21", item.max_page);
         assertEquals(5, item.lvItems.getFirstVisiblePosition());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
@@ -115,10 +115,10 @@ public class SearchBookmarkTest extends AppTest {
     @Test
     public void theBookmarkButtonsOpenTheSavedBookmarks() {
         ItemActivity item = openBook(R.id.btnNewT, 1);
-        row(item.lvItems, 2, R.id.btnVerse).performClick();
+        select(item, 2);
         click(item, R.id.btnSave);
         click(item, R.id.btnPageNext);
-        row(item.lvItems, 6, R.id.btnVerse).performClick();
+        select(item, 6);
         click(item, R.id.btnSave);
         BookmarkActivity fromItem = follow(clickArchiv(item), BookmarkActivity.class);
         CtgrActivity books = openTestament(R.id.btnOldT);
@@ -134,10 +134,10 @@ public class SearchBookmarkTest extends AppTest {
     @Test
     public void aBookmarkOpensItsVerseAndClosesTheChapterBehindIt() {
         ItemActivity item = openBook(R.id.btnOldT, 1);
-        row(item.lvItems, 8, R.id.btnVerse).performClick();
+        select(item, 8);
         click(item, R.id.btnSave);
         enter(item, "12");
-        row(item.lvItems, 3, R.id.btnVerse).performClick();
+        select(item, 3);
         click(item, R.id.btnSave);
         click(item, R.id.btnArchiv);
         Intent request = next(item);

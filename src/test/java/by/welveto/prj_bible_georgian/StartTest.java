@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -72,7 +71,7 @@ public class StartTest extends AppTest {
     @Test
     public void aTestamentAfterThePolicyOpensTheBooks() {
         CtgrActivity books = openTestament(R.id.btnOldT);
-        assertEquals(context.getString(R.string.old_t), ((TextView) books.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(context.getString(R.string.old_t), text(books, R.id.tvTitle));
         assertEquals("1", books.getIntent().getStringExtra("id_testament"));
     }
 
