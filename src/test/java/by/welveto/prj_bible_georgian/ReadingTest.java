@@ -119,6 +119,9 @@ public class ReadingTest extends AppTest {
             click(item, R.id.btnInc);
         assertEquals("30", text(item, R.id.tvSize));
         assertEquals(30, context.getSharedPreferences("00x0888georgian_settings", 0).getInt("saved_size_text", 0));
+        int[] at = new int[2];
+        item.btnInc.getLocationInWindow(at);
+        assertTrue(item.btnInc.getWidth() > 0 && at[0] + item.btnInc.getWidth() <= item.getWindow().getDecorView().getWidth());
     }
 
     @Test
