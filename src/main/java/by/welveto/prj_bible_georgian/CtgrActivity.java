@@ -92,6 +92,13 @@ public class CtgrActivity extends Activity implements View.OnClickListener{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The connection opened in onCreate is closed with the screen.
+        dbHelper.close();
+    }
+
     public void onClick(View v) {
         switch (v.getId()) {
 

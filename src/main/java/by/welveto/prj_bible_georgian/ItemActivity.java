@@ -264,6 +264,13 @@ public class ItemActivity extends Activity implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The connection opened in onCreate is closed with the screen.
+        dbHelper.close();
+    }
+
     protected void setPage(int page, int value)
     {
         // Chapters are limited to 1 through max_page. Out of range, the field is put back to the
@@ -552,6 +559,11 @@ public class ItemActivity extends Activity implements View.OnClickListener {
 
     class LoadBibleChapter extends AsyncTask<String, String, String> {
 
+        // The verses and their selection are built here and handed to the list in onPostExecute,
+        // on the UI thread, so the adapter shown meanwhile keeps its own rows.
+        ArrayList<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        Boolean[] clicks;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -567,9 +579,6 @@ public class ItemActivity extends Activity implements View.OnClickListener {
 
         protected String doInBackground(String... args) {
 
-            // The adapter is bound to this same list, so it is emptied and refilled rather than
-            // replaced.
-            data.clear();
             int countItem = 0;
 
             String nameItem = null;
@@ -606,7 +615,7 @@ public class ItemActivity extends Activity implements View.OnClickListener {
                                 m.put(ITEM_NUM_CHAPTER, item[2]);
                                 m.put(ITEM_NUM_VERSE, item[3]);
                                 m.put(ITEM_VERSE, item[4]);
-                                data.add(m);
+                                rows.add(m);
                                 countItem++;
                             }
                             break;
@@ -623,10 +632,10 @@ public class ItemActivity extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             }
             // The selection array is rebuilt to the number of verses parsed, so its length always
-            // matches data and every reload drops all selections. After a parse error it matches
-            // the rows read so far.
-            arrClick = new Boolean[countItem];
-            Arrays.fill(arrClick, false);
+            // matches the rows and every reload drops all selections. After a parse error it
+            // matches the rows read so far.
+            clicks = new Boolean[countItem];
+            Arrays.fill(clicks, false);
             return null;
         }
 
@@ -644,6 +653,8 @@ public class ItemActivity extends Activity implements View.OnClickListener {
         protected void onPostExecute(String file_url) {
 
             pDialog.dismiss();
+            data = rows;
+            arrClick = clicks;
             // A reload leaves no verse selected, so the actions that need a selection start
             // disabled.
             btnCopy.setBackgroundResource(getResources().getIdentifier("img_btn_copy_gray", "drawable", getPackageName()));

@@ -1,6 +1,7 @@
 package by.welveto.prj_bible_georgian;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -116,6 +117,13 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The connection opened in onCreate is closed with the screen.
+        dbHelper.close();
+    }
+
     // Загрузка настроек
     protected int loadReadPolicy() {
         sPref = getSharedPreferences(APP_PREFERENCES, MODE_PRIVATE);
@@ -178,7 +186,12 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
                 share.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                startActivity(share);
+                try {
+                    startActivity(share);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device opens market: links, so the store page is not shown.
+                    Log.d(LOG_TAG, "No store app: " + e.getMessage());
+                }
                 break;
         }
     }

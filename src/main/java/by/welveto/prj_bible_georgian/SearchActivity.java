@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -152,6 +153,13 @@ public class SearchActivity extends Activity implements OnClickListener {
         data = new ArrayList<>();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The connection opened in onCreate is closed with the screen.
+        dbHelper.close();
+    }
+
     //Обработчик закрытия клавиатуры
     public void nsHideKeybord() {
         if (getWindow() != null) {
@@ -199,6 +207,11 @@ public class SearchActivity extends Activity implements OnClickListener {
     //Загружаем резулитати поиска в адаптер
     class LoadSearch extends AsyncTask<String, String, String> {
 
+        // The matches are gathered here and handed to the list in onPostExecute, on the UI
+        // thread, so the adapter shown meanwhile keeps the previous results and their query.
+        ArrayList<Map<String, Object>> rows = new ArrayList<>();
+        final String query = aSearch;
+
         //Перед началом потока показываем ProgressDialog
         @Override
         protected void onPreExecute() {
@@ -216,9 +229,6 @@ public class SearchActivity extends Activity implements OnClickListener {
         protected String doInBackground(String... args) {
 
             String sql_query = "";
-            // Results from the previous search are dropped, so each search shows only its own
-            // matches.
-            data.clear();
 
             Log.d(LOG_TAG, "--- Get books for id_testament: " + ITEM_BOOK + "  ---");
             sql_query = "SELECT b.* FROM ntd_" + getString(R.string.pref_bd) + "_book b ORDER BY id";
@@ -251,7 +261,7 @@ public class SearchActivity extends Activity implements OnClickListener {
                     // searches nothing for that book.
                     for (int i = 1; i <= c.getInt(count_chapterColIndex); i++) {
                         try {
-                            XmlPullParser xpp = prepareXpp(c.getInt(id00ColIndex), i);
+                            XmlResourceParser xpp = prepareXpp(c.getInt(id00ColIndex), i);
                             String[] xParser = new String[5]; //id_bd, id_book, num_chapter, num_verse, verse
                             String xParser_value1 = null;
 
@@ -293,7 +303,7 @@ public class SearchActivity extends Activity implements OnClickListener {
                                             );
 
                                             // заполняем Map значениями из выборки, для результата поиска
-                                            if (xParser[4].toString().trim().toLowerCase().contains(aSearch)) {
+                                            if (xParser[4].toString().trim().toLowerCase().contains(query)) {
 
                                                 Map<String, Object> m = new HashMap<>();
                                                 // id_book, chapter and verse numbers come from the
@@ -305,7 +315,7 @@ public class SearchActivity extends Activity implements OnClickListener {
                                                 m.put(ITEM_NUM_CHAPTER, xParser[2]);
                                                 m.put(ITEM_NUM_VERSE, xParser[3]);
                                                 m.put(ITEM_VERSE, xParser[4]);
-                                                data.add(m);
+                                                rows.add(m);
                                             }
                                         }
 
@@ -323,6 +333,7 @@ public class SearchActivity extends Activity implements OnClickListener {
                                 // следующий элемент
                                 xpp.next();
                             }
+                            xpp.close();
 
                         } catch (XmlPullParserException e) {
                             e.printStackTrace();
@@ -341,7 +352,7 @@ public class SearchActivity extends Activity implements OnClickListener {
             return null;
         }
 
-        public XmlPullParser prepareXpp(int id_book, int num_chapter) {
+        public XmlResourceParser prepareXpp(int id_book, int num_chapter) {
             // Each chapter is a separate XML resource named from the book id and chapter. Book 5,
             // chapter 3 gives "b" + pref_bd + "_5_3".
             String xml = "b" + getString(R.string.pref_bd) + "_" + id_book + "_" + num_chapter;
@@ -351,6 +362,8 @@ public class SearchActivity extends Activity implements OnClickListener {
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            // Each search shows only its own matches.
+            data = rows;
             // onPostExecute already runs on the UI thread, so runOnUiThread executes this
             // immediately.
             runOnUiThread(new Runnable() {
@@ -378,8 +391,8 @@ public class SearchActivity extends Activity implements OnClickListener {
                             // The match is found in trimmed, lowercased text, as in the filter.
                             // With the verse "in the beginning" and query "the", start is 3 and
                             // end is 6.
-                            int pos_case_start = tvVerse.getText().toString().trim().toLowerCase().indexOf(aSearch);
-                            int pos_case_end = pos_case_start + aSearch.length();
+                            int pos_case_start = tvVerse.getText().toString().trim().toLowerCase().indexOf(query);
+                            int pos_case_end = pos_case_start + query.length();
 
                             StringBuffer verse_sb = new StringBuffer(tvVerse.getText().toString());
                             // The closing tag goes in first, at the higher index, so the start

@@ -69,7 +69,10 @@ public class ReadingTest extends AppTest {
     @Test
     public void theButtonsAndTheFieldMoveBetweenChapters() {
         ItemActivity item = openBook(R.id.btnOldT, 1);
-        click(item, R.id.btnPageNext);
+        item.btnPageNext.performClick();
+        // until the next chapter has loaded, the list keeps the rows it shows
+        assertTrue(verse(item, 0).contains("chapter 1, verse 1."));
+        idle();
         assertEquals("2", item.ePage.getText().toString());
         assertTrue(verse(item, 0).contains("chapter 2, verse 1."));
         enter(item, "40");

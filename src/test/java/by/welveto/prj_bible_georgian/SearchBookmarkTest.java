@@ -62,7 +62,13 @@ public class SearchBookmarkTest extends AppTest {
         String book = context.getString(R.string.book40);
         assertTrue(result(list, 0).toString().startsWith(book + " 1:10 Placeholder text of book 40, chapter 1, verse 10."));
         assertTrue(result(list, 259).toString().contains(" 22:10 Placeholder text of book 66, chapter 22, verse 10."));
-        assertEquals(0, find(search, "book 39,", false).getAdapter().getCount());
+        search.eSearch.setText("book 39,");
+        search.btnSearch.performClick();
+        // until the next search ends, the list keeps the results it shows
+        assertEquals(260, list.getAdapter().getCount());
+        assertTrue(result(list, 0).toString().startsWith(book + " 1:10 "));
+        idle();
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
