@@ -48,7 +48,7 @@ public class CtgrActivity extends Activity implements View.OnClickListener{
     private static final String ITEM_BOOK = "book";
     private static final String ITEM_COUNT_CHAPTER = "count_chapter";
 
-    Typeface FontShKJV, FontTahoma;
+    Typeface FontArtifika, FontTahoma;
     ConnectivityManager connManager;
     NetworkInfo iMob, iWiFi;
 
@@ -63,11 +63,11 @@ public class CtgrActivity extends Activity implements View.OnClickListener{
         // connecting DB
         dbHelper = new DBHelper(this);
 
-        FontShKJV = Typeface.createFromAsset(this.getAssets(), "fonts/Artifika.ttf");
+        FontArtifika = Typeface.createFromAsset(this.getAssets(), "fonts/Artifika.ttf");
         FontTahoma = Typeface.createFromAsset(this.getAssets(), "fonts/tahoma.ttf");
 
         tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvTitle.setTypeface(FontShKJV);
+        tvTitle.setTypeface(FontArtifika);
 
         btnArchiv = (Button) findViewById(R.id.btnArchiv);
         btnArchiv.setOnClickListener(this);

@@ -69,7 +69,7 @@ public class ItemActivity extends Activity implements View.OnClickListener {
     EditText ePage;
     TextView tvHint;
 
-    Typeface Font;
+    Typeface FontArtifika;
     Typeface FontTahoma;
 
 
@@ -155,12 +155,12 @@ public class ItemActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        Font = Typeface.createFromAsset(getAssets(),"fonts/Artifika.ttf");
+        FontArtifika = Typeface.createFromAsset(getAssets(),"fonts/Artifika.ttf");
         FontTahoma = Typeface.createFromAsset(getAssets(),"fonts/tahoma.ttf");
 
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvHint = (TextView) findViewById(R.id.tvHint);
-        tvTitle.setTypeface(Font);
+        tvTitle.setTypeface(FontArtifika);
         tvHint.setTypeface(FontTahoma);
 
         tvMaxPage = (TextView) findViewById(R.id.tvMaxPage);
@@ -318,10 +318,10 @@ public class ItemActivity extends Activity implements View.OnClickListener {
 
         // All rows come from one chapter file, so the book id of the first row names the book for
         // every selected line.
-        String sql2 = "SELECT book FROM ntd_" + nameBook + "_book WHERE id="+data.get(0).get(ITEM_ID_BOOK).toString();
-        Cursor c2 = db.rawQuery(sql2, null);
-        if (c2.moveToFirst())
-            nameBook = c2.getString(c2.getColumnIndex("book"));
+        String sql = "SELECT book FROM ntd_" + nameBook + "_book WHERE id="+data.get(0).get(ITEM_ID_BOOK).toString();
+        Cursor c = db.rawQuery(sql, null);
+        if (c.moveToFirst())
+            nameBook = c.getString(c.getColumnIndex("book"));
         else
             nameBook = "No name";
 
@@ -335,7 +335,7 @@ public class ItemActivity extends Activity implements View.OnClickListener {
                         data.get(i).get(ITEM_VERSE).toString()+"\n";
             }
         }
-        c2.close();
+        c.close();
         return text;
     }
 
@@ -421,19 +421,19 @@ public class ItemActivity extends Activity implements View.OnClickListener {
             case R.id.btnSave:
             {
                 String nameBook;
-                String sql2;
+                String sql;
 
                 for (int i=0; i < arrClick.length; i++) {
                     if (arrClick[i]) {
                         nameBook = null;
-                        sql2 = "SELECT book FROM ntd_" + getString(R.string.pref_bd) + "_book"
+                        sql = "SELECT book FROM ntd_" + getString(R.string.pref_bd) + "_book"
                                 +" WHERE id=" + data.get(i).get(ITEM_ID_BOOK).toString();
 
-                        Cursor c2 = db.rawQuery(sql2, null);
+                        Cursor c = db.rawQuery(sql, null);
 
-                        if (c2.moveToFirst())
-                            nameBook = c2.getString(c2.getColumnIndex("book"));
-                        c2.close();
+                        if (c.moveToFirst())
+                            nameBook = c.getString(c.getColumnIndex("book"));
+                        c.close();
 
                         // When the book id has no row, nothing is inserted, but the hint and the
                         // reload still run.
@@ -548,12 +548,12 @@ public class ItemActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onCreate(SQLiteDatabase arg0) {
+        public void onCreate(SQLiteDatabase db) {
 
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 

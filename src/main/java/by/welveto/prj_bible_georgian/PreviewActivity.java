@@ -28,7 +28,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 
     DBHelper dbHelper;
 
-    Typeface FontShKJV;
+    Typeface FontArtifika;
     Typeface FontTahoma;
 
     SQLiteDatabase db;
@@ -90,7 +90,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
         c.close();
 
         // Шрифты
-        FontShKJV = Typeface.createFromAsset(getAssets(), "fonts/Artifika.ttf");
+        FontArtifika = Typeface.createFromAsset(getAssets(), "fonts/Artifika.ttf");
         FontTahoma = Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf");
 
         // Кнопки
@@ -109,11 +109,11 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
         tvLogo = findViewById(R.id.tvLogo);
 
         // Artifika
-        tvTitle.setTypeface(FontShKJV);
+        tvTitle.setTypeface(FontArtifika);
         // Only the title and the two testament buttons get Artifika; the other buttons keep the
         // layout's font.
-        btnOldT.setTypeface(FontShKJV);
-        btnNewT.setTypeface(FontShKJV);
+        btnOldT.setTypeface(FontArtifika);
+        btnNewT.setTypeface(FontArtifika);
 
     }
 

@@ -44,7 +44,7 @@ public class SearchActivity extends Activity implements OnClickListener {
     DBHelper dbHelper;
     SQLiteDatabase db;
 
-    Typeface FontSlavanskay, FontTahoma;
+    Typeface FontArtifika, FontTahoma;
 
     Intent objSearch, objItems;
     String idTestament, idBook, aSearch;
@@ -68,12 +68,12 @@ public class SearchActivity extends Activity implements OnClickListener {
         dbHelper = new DBHelper(this);
 
         //Подключаем свои шрифты
-        FontSlavanskay = Typeface.createFromAsset(getAssets(), "fonts/Artifika.ttf");
+        FontArtifika = Typeface.createFromAsset(getAssets(), "fonts/Artifika.ttf");
         FontTahoma = Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf");
 
         //Устанавливаем собственный шрифт на заголовок
         tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvTitle.setTypeface(FontSlavanskay);
+        tvTitle.setTypeface(FontArtifika);
 
         //Title
         objSearch = getIntent();
@@ -251,7 +251,7 @@ public class SearchActivity extends Activity implements OnClickListener {
             if (c.moveToFirst()) {
 
                 // определяем номера столбцов по имени в выборке
-                int id00ColIndex = c.getColumnIndex("id");
+                int idColIndex = c.getColumnIndex("id");
                 int bookColIndex = c.getColumnIndex(ITEM_BOOK);
                 int count_chapterColIndex = c.getColumnIndex(ITEM_COUNT_CHAPTER);
 
@@ -261,9 +261,9 @@ public class SearchActivity extends Activity implements OnClickListener {
                     // searches nothing for that book.
                     for (int i = 1; i <= c.getInt(count_chapterColIndex); i++) {
                         try {
-                            XmlResourceParser xpp = prepareXpp(c.getInt(id00ColIndex), i);
+                            XmlResourceParser xpp = prepareXpp(c.getInt(idColIndex), i);
                             String[] xParser = new String[5]; //id_bd, id_book, num_chapter, num_verse, verse
-                            String xParser_value1 = null;
+                            String xParser_value = null;
 
                             // Each field's text is assigned to its slot on that field's END_TAG.
                             // Only the END_TAG of verse tests and stores a result. Slots are not
@@ -276,23 +276,23 @@ public class SearchActivity extends Activity implements OnClickListener {
                                     case XmlPullParser.END_TAG:
 
                                         if (xpp.getName().equals("id")) {
-                                            xParser[0] = xParser_value1;
+                                            xParser[0] = xParser_value;
                                         }
 
                                         if (xpp.getName().equals("id_book")) {
-                                            xParser[1] = xParser_value1;
+                                            xParser[1] = xParser_value;
                                         }
 
                                         if (xpp.getName().equals("num_chapter")) {
-                                            xParser[2] = xParser_value1;
+                                            xParser[2] = xParser_value;
                                         }
 
                                         if (xpp.getName().equals("num_verse")) {
-                                            xParser[3] = xParser_value1;
+                                            xParser[3] = xParser_value;
                                         }
 
                                         if (xpp.getName().equals("text_verse")) {
-                                            xParser[4] = xParser_value1;
+                                            xParser[4] = xParser_value;
                                         }
 
                                         if (xpp.getName().equals("verse")) {
@@ -324,7 +324,7 @@ public class SearchActivity extends Activity implements OnClickListener {
                                     case XmlPullParser.TEXT:
                                         // Only the most recent text node is kept. It becomes the
                                         // value of whichever tag closes next.
-                                        xParser_value1 = xpp.getText().toString();
+                                        xParser_value = xpp.getText().toString();
                                         break;
 
                                     default:
