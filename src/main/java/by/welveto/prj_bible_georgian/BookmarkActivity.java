@@ -35,7 +35,7 @@ public class BookmarkActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_bookmark);
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Artifika.ttf"));
 
         // The book title and chapter count that ItemActivity needs come from the book table.
@@ -54,7 +54,7 @@ public class BookmarkActivity extends Activity {
         db.close();
 
         objItems = new Intent(this, ItemActivity.class);
-        lvBookmarks = (ListView) findViewById(R.id.item_list);
+        lvBookmarks = findViewById(R.id.item_list);
         lvBookmarks.setAdapter(new SimpleAdapter(this, data, android.R.layout.simple_list_item_1,
                 new String[] {"title_bookmark"}, new int[] {android.R.id.text1}));
         lvBookmarks.setOnItemClickListener(new AdapterView.OnItemClickListener() {

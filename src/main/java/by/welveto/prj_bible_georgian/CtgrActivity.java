@@ -66,18 +66,18 @@ public class CtgrActivity extends Activity implements View.OnClickListener{
         FontArtifika = Typeface.createFromAsset(this.getAssets(), "fonts/Artifika.ttf");
         FontTahoma = Typeface.createFromAsset(this.getAssets(), "fonts/tahoma.ttf");
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setTypeface(FontArtifika);
 
-        btnArchiv = (Button) findViewById(R.id.btnArchiv);
+        btnArchiv = findViewById(R.id.btnArchiv);
         btnArchiv.setOnClickListener(this);
-        btnSearch = (Button) findViewById(R.id.btnSearch);
+        btnSearch = findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(this);
 
         objCtgrs = getIntent();
         tvTitle.setText(objCtgrs.getStringExtra("title"));
         id_testament = objCtgrs.getStringExtra("id_testament");
-        lvCtgrs = (ListView) findViewById(R.id.item_list);
+        lvCtgrs = findViewById(R.id.item_list);
         data = new ArrayList<Map<String, Object>>();
 
         objItems = new Intent(this, ItemActivity.class);
@@ -203,12 +203,12 @@ public class CtgrActivity extends Activity implements View.OnClickListener{
                         public View getView(int position, View convertView, ViewGroup parent) {
                             final ViewGroup rowView = (ViewGroup) super.getView(position, convertView, parent);
 
-                            final TextView tvId = (TextView) rowView.findViewById(R.id.tvId);
-                            final TextView tvCount_chapter = (TextView) rowView
+                            final TextView tvId = rowView.findViewById(R.id.tvId);
+                            final TextView tvCount_chapter = rowView
                                     .findViewById(R.id.tvCount_chapter);
-                            final TextView tvChapters = (TextView) rowView
+                            final TextView tvChapters = rowView
                                     .findViewById(R.id.tvChapters);
-                            final Button btnBook = (Button) rowView.findViewById(R.id.btnBook);
+                            final Button btnBook = rowView.findViewById(R.id.btnBook);
                             btnBook.setTypeface(FontTahoma);
                             // This must run after super.getView, which has just bound
                             // count_chapter into tvCount_chapter; for a count of 50 the label

@@ -158,13 +158,13 @@ public class ItemActivity extends Activity implements View.OnClickListener {
         FontArtifika = Typeface.createFromAsset(getAssets(),"fonts/Artifika.ttf");
         FontTahoma = Typeface.createFromAsset(getAssets(),"fonts/tahoma.ttf");
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvHint = (TextView) findViewById(R.id.tvHint);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvHint = findViewById(R.id.tvHint);
         tvTitle.setTypeface(FontArtifika);
         tvHint.setTypeface(FontTahoma);
 
-        tvMaxPage = (TextView) findViewById(R.id.tvMaxPage);
-        ePage = (EditText) findViewById(R.id.ePage);
+        tvMaxPage = findViewById(R.id.tvMaxPage);
+        ePage = findViewById(R.id.ePage);
 
         ePage.setTypeface(FontTahoma);
         tvMaxPage.setTypeface(FontTahoma);
@@ -195,18 +195,18 @@ public class ItemActivity extends Activity implements View.OnClickListener {
         });
 
 
-        btnInc = (Button) findViewById(R.id.btnInc);
-        tvSize = (TextView) findViewById(R.id.tvSize);
-        btnDec = (Button) findViewById(R.id.btnDec);
+        btnInc = findViewById(R.id.btnInc);
+        tvSize = findViewById(R.id.tvSize);
+        btnDec = findViewById(R.id.btnDec);
 
         btnInc.setOnClickListener(this);
         btnDec.setOnClickListener(this);
 
-        btnSearch = (Button) findViewById(R.id.btnSearch);
-        btnCopy = (Button) findViewById(R.id.btnCopy);
-        btnSend = (Button) findViewById(R.id.btnSend);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        btnArchiv = (Button) findViewById(R.id.btnArchiv);
+        btnSearch = findViewById(R.id.btnSearch);
+        btnCopy = findViewById(R.id.btnCopy);
+        btnSend = findViewById(R.id.btnSend);
+        btnSave = findViewById(R.id.btnSave);
+        btnArchiv = findViewById(R.id.btnArchiv);
 
         btnSearch.setOnClickListener(this);
         btnCopy.setOnClickListener(this);
@@ -214,8 +214,8 @@ public class ItemActivity extends Activity implements View.OnClickListener {
         btnSave.setOnClickListener(this);
         btnArchiv.setOnClickListener(this);
 
-        btnPageNext = (Button) findViewById(R.id.btnPageNext);
-        btnPageBack = (Button) findViewById(R.id.btnPageBack);
+        btnPageNext = findViewById(R.id.btnPageNext);
+        btnPageBack = findViewById(R.id.btnPageBack);
 
         btnPageNext.setOnClickListener(this);
         btnPageBack.setOnClickListener(this);
@@ -237,7 +237,7 @@ public class ItemActivity extends Activity implements View.OnClickListener {
         tvMaxPage.setText(max_page);
         ePage.setText(page);
 
-        lvItems = (ListView) findViewById(R.id.item_list);
+        lvItems = findViewById(R.id.item_list);
 
         //----  Загружаем и устанавливаем размер шрифта
         tSize = loadSizeText();
@@ -673,10 +673,10 @@ public class ItemActivity extends Activity implements View.OnClickListener {
                         @Override
                         public View getView(int position, View convertView, ViewGroup parent) {
                             View view = super.getView(position, convertView, parent);
-                            final Button btnVerse = (Button) view.findViewById(R.id.btnVerse);
+                            final Button btnVerse = view.findViewById(R.id.btnVerse);
 
-                            final TextView tvNum_verse = (TextView) view.findViewById(R.id.tvNum_verse);
-                            final TextView tvText_verse = (TextView) view.findViewById(R.id.tvVerse);
+                            final TextView tvNum_verse = view.findViewById(R.id.tvNum_verse);
+                            final TextView tvText_verse = view.findViewById(R.id.tvVerse);
 
                             // The verse number is shown in bold before the text. The whole string
                             // goes through Html.fromHtml, so markup in the verse text is

@@ -29,8 +29,8 @@ public class PolicyActivity extends Activity implements OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_policy);
 
-        btnRead = (Button) findViewById(R.id.btnRead);
-        btnContinue = (Button) findViewById(R.id.btnContinue);
+        btnRead = findViewById(R.id.btnRead);
+        btnContinue = findViewById(R.id.btnContinue);
         btnRead.setOnClickListener(this);
         btnContinue.setOnClickListener(this);
     }

@@ -72,7 +72,7 @@ public class SearchActivity extends Activity implements OnClickListener {
         FontTahoma = Typeface.createFromAsset(getAssets(), "fonts/tahoma.ttf");
 
         //Устанавливаем собственный шрифт на заголовок
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setTypeface(FontArtifika);
 
         //Title
@@ -82,7 +82,7 @@ public class SearchActivity extends Activity implements OnClickListener {
         idBook = objSearch.getStringExtra("id_book");
 
         //Передаем edittext фонт
-        eSearch = (EditText) findViewById(R.id.eSearch);
+        eSearch = findViewById(R.id.eSearch);
         eSearch.setTypeface(FontTahoma);
 
         //Поле поиска, "слушатель"
@@ -114,10 +114,10 @@ public class SearchActivity extends Activity implements OnClickListener {
         });
 
         //Кнопка поиск, "слушатель"
-        btnSearch = (Button) findViewById(R.id.btnSearch);
+        btnSearch = findViewById(R.id.btnSearch);
         btnSearch.setOnClickListener(this);
 
-        lvSearch = (ListView) findViewById(R.id.item_list);
+        lvSearch = findViewById(R.id.item_list);
 
         // Set an OnScrollListener on the ListView
         lvSearch.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -380,13 +380,13 @@ public class SearchActivity extends Activity implements OnClickListener {
 
                             // The hidden text fields bound by SimpleAdapter carry the row's ids to
                             // the click handler below.
-                            final TextView tvId_book = (TextView) view.findViewById(R.id.tvId_book);
-                            final TextView tvBook = (TextView) view.findViewById(R.id.tvBook);
-                            final TextView tvCount_chapter = (TextView) view.findViewById(R.id.tvCount_chapter);
-                            final TextView tvNum_chapter = (TextView) view.findViewById(R.id.tvNum_chapter);
-                            final TextView tvNum_verse = (TextView) view.findViewById(R.id.tvNum_verse);
-                            final TextView tvVerse = (TextView) view.findViewById(R.id.tvVerse);
-                            final Button btnVerse = (Button) view.findViewById(R.id.btnVerse);
+                            final TextView tvId_book = view.findViewById(R.id.tvId_book);
+                            final TextView tvBook = view.findViewById(R.id.tvBook);
+                            final TextView tvCount_chapter = view.findViewById(R.id.tvCount_chapter);
+                            final TextView tvNum_chapter = view.findViewById(R.id.tvNum_chapter);
+                            final TextView tvNum_verse = view.findViewById(R.id.tvNum_verse);
+                            final TextView tvVerse = view.findViewById(R.id.tvVerse);
+                            final Button btnVerse = view.findViewById(R.id.btnVerse);
 
                             // The match is found in trimmed, lowercased text, as in the filter.
                             // With the verse "in the beginning" and query "the", start is 3 and
