@@ -118,8 +118,7 @@ public class ItemActivity extends Activity implements View.OnClickListener {
     {
         sPref = getSharedPreferences(APP_PREFERENCES, MODE_PRIVATE);
         // 16 is also the smallest size setSizeText accepts.
-        int value = sPref.getInt(SAVED_SIZE_TEXT, 16);
-        return value;
+        return sPref.getInt(SAVED_SIZE_TEXT, 16);
     }
 
     protected void saveSizeText(int size)
@@ -390,10 +389,9 @@ public class ItemActivity extends Activity implements View.OnClickListener {
             case R.id.btnCopy:
             {
                 String text = creatMessage();
-                int sdk = android.os.Build.VERSION.SDK_INT;
                 // Before Honeycomb only the android.text clipboard is available; later versions
                 // take a ClipData.
-                if(sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+                if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(text);
                 } else {
@@ -596,7 +594,7 @@ public class ItemActivity extends Activity implements View.OnClickListener {
                 while (xpp.getEventType() != XmlPullParser.END_DOCUMENT) {
                     switch (xpp.getEventType()) {
                         case XmlPullParser.TEXT:
-                            nameItem = xpp.getText().toString();
+                            nameItem = xpp.getText();
                             break;
                         case XmlPullParser.END_TAG:
                             if (xpp.getName().equals(ITEM_ID)) item[0] = nameItem;
@@ -645,8 +643,7 @@ public class ItemActivity extends Activity implements View.OnClickListener {
             // The resource name is "b", the pref_bd string, the book id and the chapter joined by
             // underscores. Book 3, chapter 12 gives "b<pref_bd>_3_12", so each chapter from 1 to
             // count_chapter needs its own xml resource.
-            XmlPullParser xpp = getResources().getXml(getResources().getIdentifier("b"+getString(R.string.pref_bd)+"_"+id_book+"_"+id_page, "xml", getPackageName()));
-            return xpp;
+            return getResources().getXml(getResources().getIdentifier("b"+getString(R.string.pref_bd)+"_"+id_book+"_"+id_page, "xml", getPackageName()));
 
         }
 

@@ -129,9 +129,7 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
         sPref = getSharedPreferences(APP_PREFERENCES, MODE_PRIVATE);
         // Defaults to 0 when the key was never saved, so a first run counts as not accepted and
         // goes to PolicyActivity.
-        int savedRead = sPref.getInt(SAVED_READ_POLICY, 0);
-
-        return  savedRead;
+        return sPref.getInt(SAVED_READ_POLICY, 0);
     }
 
     @Override
@@ -176,10 +174,9 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-policy.example/")));
                 break;
             case R.id.btnNS:
-                final String appPackageName2 = this.getPackageName();
                 // The package name comes from the running app, so the store page follows the
                 // build's applicationId.
-                Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName2));
+                Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                 // NO_HISTORY keeps the store page out of this app's back stack. MULTIPLE_TASK with
                 // NEW_DOCUMENT opens it as a separate task, so it shows as its own entry in
                 // recents.

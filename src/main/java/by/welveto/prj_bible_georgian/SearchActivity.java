@@ -303,7 +303,7 @@ public class SearchActivity extends Activity implements OnClickListener {
                                             );
 
                                             // заполняем Map значениями из выборки, для результата поиска
-                                            if (xParser[4].toString().trim().toLowerCase().contains(query)) {
+                                            if (xParser[4].trim().toLowerCase().contains(query)) {
 
                                                 Map<String, Object> m = new HashMap<>();
                                                 // id_book, chapter and verse numbers come from the
@@ -324,7 +324,7 @@ public class SearchActivity extends Activity implements OnClickListener {
                                     case XmlPullParser.TEXT:
                                         // Only the most recent text node is kept. It becomes the
                                         // value of whichever tag closes next.
-                                        xParser_value = xpp.getText().toString();
+                                        xParser_value = xpp.getText();
                                         break;
 
                                     default:
